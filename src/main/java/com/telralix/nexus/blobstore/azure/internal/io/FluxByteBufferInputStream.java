@@ -80,8 +80,10 @@ public class FluxByteBufferInputStream
 
   @Override
   public int read() throws IOException {
-    if (!current.hasRemaining() && !loadNext()) {
-      return -1;
+    while (!current.hasRemaining()) {
+      if (!loadNext()) {
+        return -1;
+      }
     }
     return current.get() & 0xFF;
   }
@@ -99,7 +101,8 @@ public class FluxByteBufferInputStream
       // Returns -1 only when this call copied nothing.
       return read == 0 ? -1 : read;
     }
-    return read + read(b, off + read, len - read);
+    final int rest = read(b, off + read, len - read);
+    return rest == -1 ? (read == 0 ? -1 : read) : read + rest;
   }
 
   @Override
