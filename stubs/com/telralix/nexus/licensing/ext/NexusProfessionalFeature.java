@@ -1,7 +1,6 @@
 package com.telralix.nexus.licensing.ext;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -17,6 +16,6 @@ public class NexusProfessionalFeature
   }
 
   public List<AbstractNexusFeature> getSubFeatures() {
-    return Collections.unmodifiableList(subFeatures);
+    return subFeatures;
   }
 }

@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class FluxByteBufferInputStreamTest
         Flux.just(chunk(""), chunk("ab"), chunk(""), chunk("c"), chunk("")), TIMEOUT);
     final byte[] b = new byte[8];
     assertEquals(3, arrays.read(b, 0, 8));
-    assertEquals("abc", new String(Arrays.copyOf(b, 3), StandardCharsets.UTF_8));
+    assertEquals("abc", new String(b, 0, 3, StandardCharsets.UTF_8));
     assertEquals(-1, arrays.read(b, 0, 8));
   }
 
