@@ -107,8 +107,9 @@ public class FluxByteBufferInputStream
 
   @Override
   public void close() throws IOException {
-    if (subscription != null) {
-      subscription.cancel();
+    final Subscription s = subscription;
+    if (s != null) {
+      s.cancel();
     }
   }
 
@@ -121,13 +122,18 @@ public class FluxByteBufferInputStream
       if (!loaded) {
         current = ByteBuffer.wrap(new byte[0]);
       }
-      else if (subscription != null) {
-        future = new CompletableFuture<>();
-        subscription.request(1L);
-      }
       else {
-        // The stream already completed, so the next load reports end without waiting.
-        future = CompletableFuture.completedFuture(null);
+        // The fresh future is set before the subscription is read, so a completion racing with
+        // this step either completes the fresh future itself or is seen here as null.
+        future = new CompletableFuture<>();
+        final Subscription s = subscription;
+        if (s != null) {
+          s.request(1L);
+        }
+        else {
+          // The stream already completed, so the next load reports end without waiting.
+          future.complete(null);
+        }
       }
       return loaded;
     }
