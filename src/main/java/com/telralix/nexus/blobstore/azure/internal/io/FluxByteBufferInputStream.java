@@ -116,9 +116,8 @@ public class FluxByteBufferInputStream
   private boolean loadNext() throws IOException {
     try {
       // Only whole seconds are used, so a 1.5 s timeout waits 1 s.
-      ByteBuffer newChunk = future.get(timeout.getSeconds(), TimeUnit.SECONDS);
-      boolean loaded = newChunk != null;
-      current = newChunk;
+      current = future.get(timeout.getSeconds(), TimeUnit.SECONDS);
+      boolean loaded = current != null;
       if (!loaded) {
         current = ByteBuffer.wrap(new byte[0]);
       }
