@@ -66,7 +66,7 @@ public class AzureBlobstoreMetricsPropertiesReader
     return AVAILABLE_SPACE_BY_FILE_STORE;
   }
 
-public static final class AzureConfig {
+  public static final class AzureConfig {
     private final AzureClient azureClient;
 
     public AzureConfig(final AzureClient azureClient) {
